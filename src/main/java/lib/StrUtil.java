@@ -269,9 +269,9 @@ public class StrUtil {
 
         if(shin.size() == 0) return null;//byteが1つも取れなかったので終了
 
-        if(header == (byte)0xff) return "UnicodeLittleUnmarked";
+        if(header == (byte)0xff) return "UnicodeLittle";
 
-        if(header == (byte)0xfe) return "UnicodeBigUnmarked";
+        if(header == (byte)0xfe) return "UnicodeBig";
 
         if(shin.contains(Byte.parseByte("-23"))) return "UTF8";//0b11101001
 
