@@ -28,6 +28,7 @@ public class PatchDependency {
 
         try {
             Filter = new PatchInfo(datas[3]);
+            if(Main.isUnpatch && datas[3].equals("")) Filter = Main.patch;
         }
         catch (ArrayIndexOutOfBoundsException e) {
             if(Main.isUnpatch) Filter = Main.patch;
@@ -38,7 +39,7 @@ public class PatchDependency {
             try{ReplaceWith = new PatchInfo(datas[4]);}
             catch (ArrayIndexOutOfBoundsException e) {ReplaceWith = new PatchInfo();}
         else
-            try{isOverWrite = StrUtil.AsBoolean(datas[5]);}
+            try{isOverWrite = StrUtil.AsBoolean(datas[4]);}
             catch (ArrayIndexOutOfBoundsException e){isOverWrite = true;}
     }
 

@@ -351,7 +351,7 @@ public class Main {
 		//パッチ命令以外をコネクトしコテにパッチされるコマンドを挿入
 		for (int i = InputFile.size()-1; i >= 0 ; i--) {
 			String line = InputFile.get(i);
-			if (line.startsWith("!") | line.startsWith("#") | line.startsWith("#")) {
+			if (line.startsWith("!") | line.startsWith("#") | line.startsWith("@")) {
 				continue;
 			} else if (line.equals("")) {
 				continue;
@@ -369,7 +369,7 @@ public class Main {
 			}
 		}
 		//成功メッセージチップ位置に乗る
-		command = StrUtil.cmdgen(command, "setblock ~ ~-2 ~ command_block 0 replace {Command:" + SuccessMsg + "}", BlockTypes.IMPALSE, 0 , true);
+		command = StrUtil.cmdgen(command, "setblock ~ ~-2 ~ command_block 0 replace {Command:tellraw @a " + SuccessMsg + "}", BlockTypes.IMPALSE, 0 , true);
 		command = StrUtil.cmdgen(command, "setblock ~ ~1 ~ air", BlockTypes.CHAIN, 0 , true);
 		command = "summon FallingSand ~ ~-" + (dependencies.size()+1) + " ~ {" + command + "}";
 

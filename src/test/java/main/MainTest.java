@@ -45,7 +45,7 @@ public class MainTest {
 	/** 生成されたコマンド中のコマンドブロックの命令を外側から順に取り出す */
 	private static List<String> commands(String command) {
 		List<String> result=new ArrayList<>();
-		Matcher m=Pattern.compile("Command:(summon|[^,{]*)").matcher(command);
+		Matcher m=Pattern.compile("Command:(summon|[^,{}]*)").matcher(command);
 		while(m.find()) result.add(m.group(1));
 		return result;
 	}
@@ -105,5 +105,23 @@ public class MainTest {
 		write("utf16.txt",utf16.toByteArray());
 		for(String name:new String[]{"sjis.txt","utf16.txt"})
 			assertEquals(name,Arrays.asList("say ユニ"),commands(run("CCv1","-i",name)[0]));
+	}
+	@Test public void patchChecksColumnsAndSkipsKeptMarks() throws Exception {
+		write("in.txt","@進捗どうですか\n!SUCCESS:{\"text\":\"ok\"}\n!FAILURE:{\"text\":\"ng\"}\nsay one\nsay two\n");
+		String out=run("stone","-i","in.txt","-u","1,2,3;4,5,6,diamond_block;7,8,9,stone,false")[0];
+		List<String> cmds=commands(out);
+		assertTrue(cmds.toString(),cmds.containsAll(Arrays.asList("testforblock 1 2 3 minecraft:air 0","testforblock 4 5 6 diamond_block 0",
+				"testforblock 7 8 9 stone 0","setblock 1 2 3 stone 0","setblock 4 5 6 stone 0","say one","say two")));
+		assertFalse(out.contains("setblock 7 8 9"));
+		assertFalse(out.contains("進捗"));
+		assertTrue(out.contains("{Command:tellraw @a {\"text\":\"ok\"}}"));
+		assertTrue(out.contains("Command:tellraw @a {\"text\":\"ng\"}"));
+	}
+
+	@Test public void unpatchChecksPatchIdAndReplaces() throws Exception {
+		write("in.txt","#@進捗どうですか\nsay one\n");
+		List<String> cmds=commands(run("!unpatch","lapis_block","-i","in.txt","-u","2000,10,200;2048,16,256,,emerald_ore")[0]);
+		assertTrue(cmds.toString(),cmds.containsAll(Arrays.asList("testforblock 2000 10 200 lapis_block 0","testforblock 2048 16 256 lapis_block 0",
+				"setblock 2000 10 200 minecraft:air 0","setblock 2048 16 256 emerald_ore 0")));
 	}
 }
