@@ -109,9 +109,7 @@ public class Main {
 					try {
 						CPRate = (short) Long.parseLong(arg);
 						//-1 未満、または -1 より大きく 5 未満なら範囲外
-						int dummy = CPRate < -1?1:0;
-						dummy |= (-1 < CPRate?1:0) & (CPRate < 5?1:0);
-						if (dummy == 1) {
+						if (CPRate < -1 | (-1 < CPRate & CPRate < 5)) {
 							System.err.println("引数 " + arg + " は適切な数値の範囲に収まっていません");
 							return;
 						}
@@ -180,7 +178,7 @@ public class Main {
 			return;
 		}
 
-		/*Start Change File Encode Encode */
+		/*Start Change File Encode */
 		//inファイルの読み込み
 		ArrayList<String> InputFile = new ArrayList<String>(); //InputFile = 処理する予定のあるinファイル(編集しない)
 
