@@ -273,9 +273,9 @@ public class StrUtil {
 
         if(header == (byte)0xfe) return "UnicodeBig";
 
-        if(shin.contains(Byte.parseByte("-23"))) return "UTF8";//0b11101001
+        if(shin.contains((byte)0xe9)) return "UTF8";//0b11101001
 
-        if(shin.contains(Byte.parseByte("-112"))) return "SJIS";//0b10010000
+        if(shin.contains((byte)0x90)) return "SJIS";//0b10010000
 
         return null;
     }
